@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener {
 		int amount = is.getAmount();
 
 		if (is.getType() == Material.NETHER_STAR) {
-			if ("§6§lToken(s)".equals(is.getItemMeta().getDisplayName())) {
+			if ("§6§lTokens".equals(is.getItemMeta().getDisplayName())) {
 				TokensManager.addTokens(this, p, amount);
 				p.getInventory().remove(is);
 				p.sendMessage("§8» §aYou added §8" + amount + " §atokens to your account!");

@@ -37,6 +37,10 @@ public class SignManager implements Listener {
 		enchants.add("Fortune");
 		enchants.add("Efficiency");
 		enchants.add("Unbreaking");
+		enchants.add("Haste");
+		enchants.add("Speed");
+		enchants.add("Explosive");
+		enchants.add("Nightvision");
 	}
 
 	@EventHandler
@@ -190,8 +194,8 @@ public class SignManager implements Listener {
 	}
 
 	/**
-	 * Returns the level from the first lore line whose first word equals the enchant name,
-	 * ignoring case, or 0 when none matches.
+	 * Returns the level from the first lore line whose first word, colors stripped, equals the
+	 * enchant name, ignoring case, or 0 when none matches.
 	 */
 	public int getCustomEnchantLevel(ItemStack is, String enchant) {
 		if (is.getItemMeta().getLore().isEmpty()) {
@@ -200,7 +204,7 @@ public class SignManager implements Listener {
 		for (Iterator iterator = is.getItemMeta().getLore().iterator(); iterator.hasNext();) {
 			String s = (String) iterator.next();
 			String[] args = s.split(" ");
-			if (args[0].equalsIgnoreCase(ChatColor.stripColor(enchant)))
+			if (ChatColor.stripColor(args[0]).equalsIgnoreCase(ChatColor.stripColor(enchant)))
 				return Integer.valueOf(args[1]).intValue();
 		}
 		return 0;

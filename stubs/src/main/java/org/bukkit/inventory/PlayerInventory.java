@@ -1,0 +1,42 @@
+// Stand-in of the Bukkit API, not the real one.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+/** 36 slots; the hand holds slot 0. */
+public class PlayerInventory {
+	private final ItemStack[] slots = new ItemStack[36];
+
+	public ItemStack getItemInHand() {
+		return slots[0] == null ? new ItemStack(Material.AIR, 0) : slots[0];
+	}
+
+	public void setItemInHand(ItemStack item) {
+		slots[0] = item;
+	}
+
+	/** Fills similar stacks up to 64, then empty slots; what finds no room is dropped. */
+	public void addItem(ItemStack... items) {
+		for (ItemStack item : items) {
+			int left = item.getAmount();
+			for (int i = 0; i < slots.length && left > 0; i++) {
+				if (slots[i] == null || slots[i].isSimilar(item)) {
+					if (slots[i] == null) {
+						slots[i] = item.clone();
+						slots[i].setAmount(0);
+					}
+					int moved = Math.min(left, 64 - slots[i].getAmount());
+					slots[i].setAmount(slots[i].getAmount() + moved);
+					left -= moved;
+				}
+			}
+		}
+	}
+
+	/** Removes every stack equal to this one. */
+	public void remove(ItemStack item) {
+		for (int i = 0; i < slots.length; i++)
+			if (item.equals(slots[i]))
+				slots[i] = null;
+	}
+}

@@ -1,0 +1,49 @@
+// Stand-in of the Bukkit API, not the real one.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/** Handed out and taken back as copies, as Bukkit does. */
+public class ItemMeta implements Cloneable {
+	private String displayName;
+	private List<String> lore;
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		displayName = name;
+	}
+
+	public List<String> getLore() {
+		return lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	public void setLore(List<String> lore) {
+		this.lore = lore == null ? null : new ArrayList<String>(lore);
+	}
+
+	public ItemMeta clone() {
+		try {
+			return (ItemMeta) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName)
+				&& Objects.equals(lore, ((ItemMeta) o).lore);
+	}
+
+	public int hashCode() {
+		return Objects.hash(displayName, lore);
+	}
+
+	public String toString() {
+		return (displayName == null ? "" : " \"" + displayName + "\"") + (lore == null ? "" : " lore " + lore);
+	}
+}
