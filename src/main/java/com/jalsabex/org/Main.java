@@ -184,7 +184,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 					}
 				}
-				if (args[0].equalsIgnoreCase("balance")) {
+				if (args[0].equalsIgnoreCase("balance") && sender instanceof Player) {
 					if (args.length ==  1) {
 						// Reports the sender's own balance.
 						final Player target = (Player) sender;
@@ -213,12 +213,13 @@ public class Main extends JavaPlugin implements Listener {
 						}else if (TokensManager.getTokens(this, (Player) sender) == amount
 								|| TokensManager.getTokens(this, (Player) sender) > amount) {
 							// Withdrawing 10 gives a stack of 10 nether stars and lowers the
-							// balance by 10 after the stack is handed over.
+							// balance by as many as the inventory takes.
 							final ItemStack token = new ItemStack(Material.NETHER_STAR, amount);
 							final ItemMeta tokens = token.getItemMeta();
 							tokens.setDisplayName("§6§lTokens");
 							token.setItemMeta(tokens);
-							((HumanEntity) sender).getInventory().addItem(new ItemStack[] { token });
+							for (ItemStack left : ((HumanEntity) sender).getInventory().addItem(new ItemStack[] { token }).values())
+								amount -= left.getAmount();
 							TokensManager.minusTokens(this, (Player) sender, amount);
 							sender.sendMessage("§8» §aYou withdrew §8" + amount + " §atokens");
 							saveConfig();

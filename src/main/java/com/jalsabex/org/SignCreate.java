@@ -31,6 +31,10 @@ public class SignCreate implements Listener {
 				e.getBlock().breakNaturally();
 				e.getPlayer().sendMessage(ChatColor.RED + "That is not a valid enchant.");
 				return;
+			} else if (!e.getLine(2).matches("[0-9]{1,9}")) {
+				e.getBlock().breakNaturally();
+				e.getPlayer().sendMessage(ChatColor.RED + "That is not a valid price.");
+				return;
 			} else {
 				
 				// Line 2 is read here before it is overwritten with "+1", so this order matters.

@@ -115,6 +115,9 @@ class MainTest {
 		run("console /tokens withdraw 1");
 		assertEquals(6, tokens("Alice"));
 		assertEquals(4, alice.getItemInHand().getAmount());
+		// 36 slots of 64 stars take 2300 more; the rest stays on the balance
+		run("console /tokens set Alice 3000", "Alice /tokens withdraw 3000");
+		assertEquals(700, tokens("Alice"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 // Stand-in of the Bukkit API, not the real one.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 /** 36 slots; the hand holds slot 0. */
@@ -15,9 +17,11 @@ public class PlayerInventory {
 		slots[0] = item;
 	}
 
-	/** Fills similar stacks up to 64, then empty slots; what finds no room is dropped. */
-	public void addItem(ItemStack... items) {
-		for (ItemStack item : items) {
+	/** Fills similar stacks up to 64, then empty slots; returns what finds no room, by argument index. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
+		for (int n = 0; n < items.length; n++) {
+			ItemStack item = items[n];
 			int left = item.getAmount();
 			for (int i = 0; i < slots.length && left > 0; i++) {
 				if (slots[i] == null || slots[i].isSimilar(item)) {
@@ -30,7 +34,12 @@ public class PlayerInventory {
 					left -= moved;
 				}
 			}
+			if (left > 0) {
+				leftover.put(n, item.clone());
+				leftover.get(n).setAmount(left);
+			}
 		}
+		return leftover;
 	}
 
 	/** Removes every stack equal to this one. */
