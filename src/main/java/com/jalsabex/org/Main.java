@@ -7,7 +7,6 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -218,7 +217,7 @@ public class Main extends JavaPlugin implements Listener {
 							final ItemMeta tokens = token.getItemMeta();
 							tokens.setDisplayName("§6§lTokens");
 							token.setItemMeta(tokens);
-							for (ItemStack left : ((HumanEntity) sender).getInventory().addItem(new ItemStack[] { token }).values())
+							for (ItemStack left : ((Player) sender).getInventory().addItem(token).values())
 								amount -= left.getAmount();
 							TokensManager.minusTokens(this, (Player) sender, amount);
 							sender.sendMessage("§8» §aYou withdrew §8" + amount + " §atokens");

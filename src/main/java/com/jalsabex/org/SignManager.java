@@ -70,10 +70,10 @@ public class SignManager implements Listener {
 						return;
 					}
 					// "§6§l50 §6§lTokens" strips to "50 Tokens" and ends as "50". Any non-numeric
-					// text makes Integer.valueOf throw.
+					// text makes Integer.parseInt throw.
 					String price = ChatColor.stripColor(s.getLine(3)).trim().replace(" Tokens", "").replace(" ", "");
 
-					int cost = Integer.valueOf(price).intValue();
+					int cost = Integer.parseInt(price);
 
 					Player player = e.getPlayer();
 
@@ -98,7 +98,7 @@ public class SignManager implements Listener {
 							im.setLore(lore);
 							TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
 							is.setItemMeta(im);
-							Firework f = (Firework) e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
+							Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
 									Firework.class);
 							FireworkMeta fm = f.getFireworkMeta();
 							fm.addEffect(FireworkEffect.builder().flicker(false).trail(true)
@@ -115,16 +115,16 @@ public class SignManager implements Listener {
 								String[] args = q.split(" ");
 								if (ChatColor.stripColor(args[0]).equalsIgnoreCase(
 										ChatColor.stripColor(s.getLine(1)))) {
-									level = Integer.valueOf(args[1]).intValue();
+									level = Integer.parseInt(args[1]);
 								}
 							}
 
 							if (!ChatColor.stripColor(s.getLine(1)).equals("Explosive")) {
-								if (Integer.valueOf(level + 1).intValue() > 5000) {
+								if (level + 1 > 5000) {
 									p.sendMessage(
 											ChatColor.GRAY + "Your pickaxe is already maxed out on this enchantment.");
 								}
-							} else if (Integer.valueOf(level + 1).intValue() > 5000) {
+							} else if (level + 1 > 5000) {
 								p.sendMessage(
 										ChatColor.GRAY + "Your pickaxe is already maxed out on this enchantment.");
 								return;
@@ -134,7 +134,7 @@ public class SignManager implements Listener {
 
 							p.sendMessage("§8» §a+1 " + s.getLine(1));
 							TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
-							Firework firework = (Firework) e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
+							Firework firework = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
 									Firework.class);
 							FireworkMeta fm = firework.getFireworkMeta();
 							fm.addEffect(
@@ -145,9 +145,9 @@ public class SignManager implements Listener {
 							// ChatColor.GRAY renders as "§7", so this string matches the line
 							// added for the old level.
 							lore.remove(
-									"§7" + ChatColor.stripColor(s.getLine(1)) + " " + String.valueOf(level));
+									"§7" + ChatColor.stripColor(s.getLine(1)) + " " + level);
 							lore.add(ChatColor.GRAY + ChatColor.stripColor(s.getLine(1)) + " "
-									+ Integer.valueOf(level + 1));
+									+ (level + 1));
 
 							ItemStack is = p.getItemInHand();
 							ItemMeta meta = is.getItemMeta();
@@ -163,7 +163,7 @@ public class SignManager implements Listener {
 							int level = p.getInventory().getItemInHand().getEnchantmentLevel(enchantment);
 							// Purchases stop at level 1000. addUnsafeEnchantment allows levels
 							// above the vanilla maximum.
-							if (Integer.valueOf(level + 1).intValue() > 1000) {
+							if (level + 1 > 1000) {
 								p.sendMessage(ChatColor.GRAY + "Your pickaxe is already maxed out on this enchantment.");
 								return;
 							} else {
@@ -172,7 +172,7 @@ public class SignManager implements Listener {
 
 								p.getInventory().getItemInHand().addUnsafeEnchantment(enchantment, level + 1);
 
-								Firework f = (Firework) e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
+								Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
 										Firework.class);
 								FireworkMeta fm = f.getFireworkMeta();
 								fm.addEffect(FireworkEffect.builder().flicker(false).trail(true)
@@ -205,7 +205,7 @@ public class SignManager implements Listener {
 			String s = (String) iterator.next();
 			String[] args = s.split(" ");
 			if (ChatColor.stripColor(args[0]).equalsIgnoreCase(ChatColor.stripColor(enchant)))
-				return Integer.valueOf(args[1]).intValue();
+				return Integer.parseInt(args[1]);
 		}
 		return 0;
 	}
