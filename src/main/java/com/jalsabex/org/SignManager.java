@@ -75,10 +75,8 @@ public class SignManager implements Listener {
 
 					int cost = Integer.parseInt(price);
 
-					Player player = e.getPlayer();
-
 					// The balance is checked before anything on the item or the balance changes.
-					if (TokensManager.getTokens(plugin, player) < cost) {
+					if (TokensManager.getTokens(plugin, p) < cost) {
 						p.sendMessage("§8» §aYou do not have enough tokens for this enchantment!");
 						return;
 					}
@@ -96,7 +94,7 @@ public class SignManager implements Listener {
 							ItemStack is = p.getItemInHand();
 							ItemMeta im = is.getItemMeta();
 							im.setLore(lore);
-							TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
+							TokensManager.setTokens(plugin, p, TokensManager.getTokens(plugin, p) - cost);
 							is.setItemMeta(im);
 							Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
 									Firework.class);
@@ -133,7 +131,7 @@ public class SignManager implements Listener {
 							List lore = p.getInventory().getItemInHand().getItemMeta().getLore();
 
 							p.sendMessage("§8» §a+1 " + s.getLine(1));
-							TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
+							TokensManager.setTokens(plugin, p, TokensManager.getTokens(plugin, p) - cost);
 							Firework firework = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(),
 									Firework.class);
 							FireworkMeta fm = firework.getFireworkMeta();
@@ -167,7 +165,7 @@ public class SignManager implements Listener {
 								p.sendMessage(ChatColor.GRAY + "Your pickaxe is already maxed out on this enchantment.");
 								return;
 							} else {
-								TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
+								TokensManager.setTokens(plugin, p, TokensManager.getTokens(plugin, p) - cost);
 								p.sendMessage("§8» §a+1 " + s.getLine(1));
 
 								p.getInventory().getItemInHand().addUnsafeEnchantment(enchantment, level + 1);
@@ -183,7 +181,7 @@ public class SignManager implements Listener {
 							}
 						} else {
 							p.sendMessage("§8» §a+1 " + s.getLine(1));
-							TokensManager.setTokens(plugin, player, TokensManager.getTokens(plugin, player) - cost);
+							TokensManager.setTokens(plugin, p, TokensManager.getTokens(plugin, p) - cost);
 							// The first purchase sets level 1.
 							p.getInventory().getItemInHand().addUnsafeEnchantment(enchantment, 1);
 						}

@@ -26,8 +26,7 @@ public class TokensManager implements Listener {
 	// getting player tokens from the config
 	public static int getTokens(Main plugin, Player p) {
 		// Unboxes the stored value, so the player needs an Integer entry before this is called.
-		int tokens = (Integer) plugin.getConfig().get("Players." + p.getName() + ".Tokens");
-		return tokens;
+		return (Integer) plugin.getConfig().get("Players." + p.getName() + ".Tokens");
 	}
 
 	public static void minusTokens(Main plugin, Player p, int amount) {
