@@ -214,9 +214,9 @@ public class Main extends JavaPlugin implements Listener {
 							// Withdrawing 10 gives a stack of 10 nether stars and lowers the
 							// balance by as many as the inventory takes.
 							final ItemStack token = new ItemStack(Material.NETHER_STAR, amount);
-							final ItemMeta tokens = token.getItemMeta();
-							tokens.setDisplayName("§6§lTokens");
-							token.setItemMeta(tokens);
+							final ItemMeta meta = token.getItemMeta();
+							meta.setDisplayName("§6§lTokens");
+							token.setItemMeta(meta);
 							for (ItemStack left : ((Player) sender).getInventory().addItem(token).values())
 								amount -= left.getAmount();
 							TokensManager.minusTokens(this, (Player) sender, amount);

@@ -109,8 +109,8 @@ public class SignManager implements Listener {
 							int level = 0;
 							// Each lore line is split on spaces into name and level. The last
 							// matching line wins, and the level stays 0 when no line matches.
-							for (String q : p.getItemInHand().getItemMeta().getLore()) {
-								String[] args = q.split(" ");
+							for (String line : p.getItemInHand().getItemMeta().getLore()) {
+								String[] args = line.split(" ");
 								if (ChatColor.stripColor(args[0]).equalsIgnoreCase(
 										ChatColor.stripColor(s.getLine(1)))) {
 									level = Integer.parseInt(args[1]);
